@@ -598,7 +598,7 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
     public final boolean equals(Object obj) {
         switch (this.kind) {
             case 4:
-                return ((ImageGeometry) this.target).equals(obj);
+                return obj instanceof InjectedHandler && ((ImageGeometry) this.target).equals(((InjectedHandler) obj).target);
             default:
                 return super.equals(obj);
         }

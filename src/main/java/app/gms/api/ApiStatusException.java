@@ -11,7 +11,7 @@ public class ApiStatusException extends Exception {
 
     public ApiStatusException(Status status) {
         // Message is "<status code>: <status message>", with an empty message when none is set
-        super(status.O + ": " + (status.P != null ? status.P : ""));
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         this.status = status;
     }
 }

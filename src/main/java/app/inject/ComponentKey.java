@@ -1,0 +1,7 @@
+package app.inject;
+
+/**
+ * Key under which InjectedHandler's set constructor stores a provider.
+ */
+public final class ComponentKey {
+}

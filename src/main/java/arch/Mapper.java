@@ -1,0 +1,5 @@
+package arch;
+
+public interface Mapper {
+    Object apply(Object input);
+}

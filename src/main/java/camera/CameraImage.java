@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * An image from the camera; close releases it.
+ */
+public interface CameraImage extends AutoCloseable {
+}

@@ -1,0 +1,7 @@
+package futures;
+
+import async.FutureResult;
+
+public interface AsyncFunction {
+    FutureResult apply(Object input);
+}

@@ -1,0 +1,10 @@
+package futures;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+/**
+ * Holds the completer of the adapter future that it is attached to.
+ */
+public class ListFuture {
+    public CallbackToFutureAdapter.Completer completer;
+}

@@ -1,0 +1,12 @@
+package internal;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void checkState(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

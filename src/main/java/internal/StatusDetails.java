@@ -1,0 +1,7 @@
+package internal;
+
+public class StatusDetails {
+    public int statusCode;
+    public String errorMessage;
+    public int bufferSize;
+}

@@ -1,0 +1,7 @@
+package source;
+
+public interface LoaderCallback {
+    void removeListener(SequenceableLoader listener);
+
+    void onCancel();
+}
