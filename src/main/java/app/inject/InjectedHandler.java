@@ -94,7 +94,7 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
         this.target = new HashMap<>();
         for (ProviderHolder holder : (Set<ProviderHolder>) set) {
             HashMap hashMap = (HashMap) this.target;
-            hashMap.put(ComponentKey.class, holder.provider);
+            hashMap.put(holder, holder.provider);
         }
     }
 

@@ -23,11 +23,13 @@ import playback.OrderedMap;
 public class ConstructorsTest {
     @Test
     public void setFillsTheComponentMap() {
-        Provider provider = () -> "component";
-        InjectedHandler handler = new InjectedHandler(Set.of(new ProviderHolder(provider)));
+        ProviderHolder first = new ProviderHolder(() -> "first");
+        ProviderHolder second = new ProviderHolder(() -> "second");
+        InjectedHandler handler = new InjectedHandler(Set.of(first, second));
         assertEquals(0, handler.kind);
-        Provider stored = (Provider) ((HashMap) handler.target).get(ComponentKey.class);
-        assertEquals("component", stored.get());
+        HashMap map = (HashMap) handler.target;
+        assertEquals("first", ((Provider) map.get(first)).get());
+        assertEquals("second", ((Provider) map.get(second)).get());
         assertThrows(ClassCastException.class, () -> new InjectedHandler(Set.of("not a holder")));
     }
 
