@@ -294,13 +294,13 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
     }
 
     @Override
-    public final int i() {
-        return ((WrappedImageReader) this.target).i();
+    public final int getImageFormat() {
+        return ((WrappedImageReader) this.target).getImageFormat();
     }
 
     @Override
-    public final int v() {
-        return ((WrappedImageReader) this.target).v();
+    public final int getMaxImages() {
+        return ((WrappedImageReader) this.target).getMaxImages();
     }
 
     /**

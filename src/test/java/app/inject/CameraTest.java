@@ -24,7 +24,7 @@ import camera.WrappedImageReader;
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     private final List<String> calls = new ArrayList<>();
-    private final Map<String, Object> answers = new HashMap<>(Map.of("getWidth", 640, "getHeight", 480, "i", 35, "v", 4));
+    private final Map<String, Object> answers = new HashMap<>(Map.of("getWidth", 640, "getHeight", 480, "getImageFormat", 35, "getMaxImages", 4));
     private Object[] lastArgs;
     /** A reader that records each call and gives the answer set for its name. */
     private final WrappedImageReader reader = (WrappedImageReader) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -39,12 +39,12 @@ public class CameraTest {
     public void readerCallsAreForwarded() {
         assertEquals(640, handler.getWidth());
         assertEquals(480, handler.getHeight());
-        assertEquals(35, handler.i());
-        assertEquals(4, handler.v());
+        assertEquals(35, handler.getImageFormat());
+        assertEquals(4, handler.getMaxImages());
         assertNull(handler.getSurface());
         handler.clearOnImageAvailableListener();
         handler.close();
-        assertEquals(List.of("getWidth", "getHeight", "i", "v", "getSurface", "clearOnImageAvailableListener", "close"), calls);
+        assertEquals(List.of("getWidth", "getHeight", "getImageFormat", "getMaxImages", "getSurface", "clearOnImageAvailableListener", "close"), calls);
 
         assertNull(handler.acquireLatestImage());
         assertNull(handler.acquireNextImage());

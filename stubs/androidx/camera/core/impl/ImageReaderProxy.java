@@ -23,9 +23,9 @@ public interface ImageReaderProxy {
 
     int getWidth();
 
-    int i();
+    int getImageFormat();
 
-    int v();
+    int getMaxImages();
 
     Surface getSurface();
 
