@@ -5,6 +5,7 @@ import android.media.Image;
 import android.media.MediaCodec;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
 import android.util.Size;
@@ -14,6 +15,7 @@ import android.view.Surface;
 import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -141,11 +143,11 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
             Parcel obtain = Parcel.obtain();
             obtain.writeInterfaceToken(proxy.descriptor);
             ParcelCodec.writeParcelable(obtain, request);
-            // Flag 1 is IBinder.FLAG_ONEWAY, so transact returns without waiting for the remote
-            // side. The finally block recycles the pooled parcel even when transact throws;
-            // setResult runs only after a successful send.
+            // With FLAG_ONEWAY, transact returns without waiting for the remote side. The finally
+            // block recycles the pooled parcel even when transact throws; setResult runs only
+            // after a successful send.
             try {
-                proxy.remote.transact(1, obtain, null, 1);
+                proxy.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
             } finally {
                 obtain.recycle();
             }
@@ -356,12 +358,9 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
         return ((WrappedImageReader) this.target).getSurface();
     }
 
-    /**
-     * Equals Long.MIN_VALUE + 1 for any arguments.
-     */
     @Override
     public final long getUnsetTime(long first, long second) {
-        return -9223372036854775807L;
+        return Long.MIN_VALUE + 1;
     }
 
     @Override
@@ -474,34 +473,34 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
     public final void onProfileResult(int code, Object arg) {
         String str;
         switch (code) {
-            case 1:
+            case ProfileInstaller.RESULT_INSTALL_SUCCESS:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
-            case 2:
+            case ProfileInstaller.RESULT_ALREADY_INSTALLED:
                 str = "RESULT_ALREADY_INSTALLED";
                 break;
-            case 3:
+            case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
                 str = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
-            case 4:
+            case ProfileInstaller.RESULT_NOT_WRITABLE:
                 str = "RESULT_NOT_WRITABLE";
                 break;
-            case 5:
+            case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
                 str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
-            case 6:
+            case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
                 str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
-            case 7:
+            case ProfileInstaller.RESULT_IO_EXCEPTION:
                 str = "RESULT_IO_EXCEPTION";
                 break;
-            case 8:
+            case ProfileInstaller.RESULT_PARSE_EXCEPTION:
                 str = "RESULT_PARSE_EXCEPTION";
                 break;
-            case 10:
+            case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
                 str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
-            case 11:
+            case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
                 str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
@@ -509,7 +508,8 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
                 break;
         }
         // Codes 6 to 8 are failures and carry the causing throwable
-        if (code != 6 && code != 7 && code != 8) {
+        if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && code != ProfileInstaller.RESULT_IO_EXCEPTION
+                && code != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.d("ProfileInstaller", str);
         } else {
             Log.e("ProfileInstaller", str, (Throwable) arg);
