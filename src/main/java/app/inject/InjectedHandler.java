@@ -95,8 +95,7 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
         this.kind = 0;
         this.target = new HashMap<>();
         for (ProviderHolder holder : (Set<ProviderHolder>) set) {
-            HashMap hashMap = (HashMap) this.target;
-            hashMap.put(holder, holder.provider);
+            ((HashMap) this.target).put(holder, holder.provider);
         }
     }
 
@@ -137,19 +136,19 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
     public final void accept(Object client, Object taskSource) {
         try {
             ParcelableRequest request = (ParcelableRequest) this.target;
-            com.google.android.gms.common.internal.a_2 serviceClient = (ServiceClient) client;
+            ServiceClient serviceClient = (ServiceClient) client;
             TaskSource source = (TaskSource) taskSource;
             BinderProxy proxy = (ServiceProxy) serviceClient.q();
-            Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(proxy.descriptor);
-            ParcelCodec.writeParcelable(obtain, request);
+            Parcel data = Parcel.obtain();
+            data.writeInterfaceToken(proxy.descriptor);
+            ParcelCodec.writeParcelable(data, request);
             // With FLAG_ONEWAY, transact returns without waiting for the remote side. The finally
             // block recycles the pooled parcel even when transact throws; setResult runs only
             // after a successful send.
             try {
-                proxy.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                proxy.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
             } finally {
-                obtain.recycle();
+                data.recycle();
             }
             source.setResult(null);
         } catch (Throwable undeclared) {
@@ -471,48 +470,48 @@ public final class InjectedHandler implements FutureCallback, ImageReaderProxy, 
      */
     @Override
     public final void onProfileResult(int code, Object arg) {
-        String str;
+        String label;
         switch (code) {
             case ProfileInstaller.RESULT_INSTALL_SUCCESS:
-                str = "RESULT_INSTALL_SUCCESS";
+                label = "RESULT_INSTALL_SUCCESS";
                 break;
             case ProfileInstaller.RESULT_ALREADY_INSTALLED:
-                str = "RESULT_ALREADY_INSTALLED";
+                label = "RESULT_ALREADY_INSTALLED";
                 break;
             case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                label = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case ProfileInstaller.RESULT_NOT_WRITABLE:
-                str = "RESULT_NOT_WRITABLE";
+                label = "RESULT_NOT_WRITABLE";
                 break;
             case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                label = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                label = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case ProfileInstaller.RESULT_IO_EXCEPTION:
-                str = "RESULT_IO_EXCEPTION";
+                label = "RESULT_IO_EXCEPTION";
                 break;
             case ProfileInstaller.RESULT_PARSE_EXCEPTION:
-                str = "RESULT_PARSE_EXCEPTION";
+                label = "RESULT_PARSE_EXCEPTION";
                 break;
             case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                label = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                label = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
-                str = "";
+                label = "";
                 break;
         }
         // Codes 6 to 8 are failures and carry the causing throwable
         if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && code != ProfileInstaller.RESULT_IO_EXCEPTION
                 && code != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", label);
         } else {
-            Log.e("ProfileInstaller", str, (Throwable) arg);
+            Log.e("ProfileInstaller", label, (Throwable) arg);
         }
         ((ProfileInstallReceiver) this.target).setResultCode(code);
     }

@@ -13,7 +13,7 @@ public final class MainApiHolder {
 
     public final ExceptionMapper apiClient;
 
-    public MainApiHolder(ExceptionMapper internalClient, android.os.Looper looper) {
+    public MainApiHolder(ExceptionMapper internalClient, Looper looper) {
         this.apiClient = internalClient;
     }
 }
